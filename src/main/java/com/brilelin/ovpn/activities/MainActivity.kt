@@ -1,7 +1,5 @@
 package com.brilelin.ovpn.activities
 
-import a6.ij
-
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -47,6 +45,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ksa.vpn.free.saudi.arabia.vpn.proxy.servers.R
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
+import com.mikepenz.iconics.utils.sizeDp
 
 import databinding.ActivityMainBinding
 
@@ -110,7 +109,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         if(!ScreenConfig.isTwoPane) {
             return
         }
-        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-161072492244329L)) as ServersFragment?)?.serversAdapter?.notifyDataSetChanged()
+        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-162717464718697L)) as ServersFragment?)?.serversAdapter?.notifyDataSetChanged()
     }
 
     fun setGuidelinePercent(percent: Float) {
@@ -339,13 +338,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
 
         binding.navView.menu.findItem(R.id.nav_servers).also {
             val icon = IconicsDrawable(this, FontAwesome.Icon.faw_server)
-            icon.n = false
+            icon.invalidationEnabled = false
             icon.invalidateSelf()
             val primaryColor = ResourcesCompat.getColor(resources, R.color.primary, theme)
-            icon.c()
-            icon.g(ColorStateList.valueOf(primaryColor))
-            ij.n(icon, 24)
-            icon.n = true
+            icon.colorList = ColorStateList.valueOf(primaryColor)
+            icon.sizeDp = 24
+            icon.invalidationEnabled = true
             icon.invalidateSelf()
             icon.invalidateSelf()
             it.icon = icon
@@ -438,7 +436,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         AdsManager.getInstance().onActivityResumed(this)
 
         val f = IntentFilter().also {
-            it.addAction(StringDecoder.decode(-162051744787817L))
+            it.addAction(StringDecoder.decode(-159208476437865L))
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationsReceiver, f)
         updateNotificationsCount()
@@ -453,7 +451,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
             Timber.d(StringDecoder.decode(-163477673930089L))
             // Stored so onCreate can restore the same screen after recreation.
             val listFragment = currentFragment as Fragment
-            supportFragmentManager.putFragment(this, StringDecoder.decode(-163610817916265L), listFragment)
+            supportFragmentManager.putFragment(this, StringDecoder.decode(-159569253690729L), listFragment)
         }
     }
 
@@ -632,7 +630,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
 
     override fun showNativeAd(ad: NativeAd) {
         Timber.d(StringDecoder.decode(-160548506234217L))
-        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-160767549566313L)) as HomeFragment?).also { c ->
+        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-161003772767593L)) as HomeFragment?).also { c ->
             if (c != null) {
                 // Shown only when a home fragment is attached and its layout has the template
                 // view.
@@ -647,7 +645,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
 
     override fun removeNativeAd() {
         Timber.d(StringDecoder.decode(-160677355253097L))
-        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-160930758323561L)) as HomeFragment?).also { c ->
+        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-161003772767593L)) as HomeFragment?).also { c ->
             if (c != null) {
 
                 c.binding.let {

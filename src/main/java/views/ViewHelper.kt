@@ -1,0 +1,9 @@
+package views
+
+import android.view.View
+
+object ViewHelper {
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+}
