@@ -22,15 +22,20 @@ class HomeFragment : Fragment(), ScreenFragment {
     override val titleRes get() = R.string.home
     override val screenName get() = "home"
 
-    lateinit var binding: FragmentHomeBinding
-        private set
+    private var views: FragmentHomeBinding? = null
+
+    /** Made on first use: an ad may come for a Home whose view is not created yet. */
+    val binding: FragmentHomeBinding
+        get() = views ?: FragmentHomeBinding.inflate(layoutInflater, null).also { views = it }
 
     var state = ""
         private set
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentHomeBinding.inflate(inflater, container)
-        return binding.root
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = binding.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        views = null
     }
 
     override fun onResume() {

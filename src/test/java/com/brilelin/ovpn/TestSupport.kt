@@ -1,19 +1,34 @@
 package com.brilelin.ovpn
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+
+import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
+import com.brilelin.ovpn.data.db.Server
+import com.ksa.vpn.free.saudi.arabia.vpn.proxy.servers.R
+
+import java.time.Duration
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
+import network.ApiClient
+
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-import network.ApiClient
+import strings.StringDecoder
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -38,6 +53,34 @@ fun serverListApi(vararg bodies: String): MockWebServer {
         bodies.forEach { server.enqueue(MockResponse().setBody(it)) }
         server.start()
         ApiClient.setAddress(app, server.url("/").toString())
+    }
+}
+
+/** MainActivity as the launcher starts it; skipFetch sets the flag that skips loading the servers. */
+fun launch(skipFetch: Boolean = true, intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java,
+        intent.putExtra(StringDecoder.decode(-160445427019113L), skipFetch)).setup()
+
+fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+fun MainActivity.choose(item: Int) {
+    binding.drawerLayout.openDrawer(GravityCompat.START, false)
+    binding.navView.menu.performIdentifierAction(item, 0)
+    settle()
+}
+
+/** Lets the drawer's animation run: it moves on as the views are drawn. */
+fun MainActivity.settle() = repeat(20) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+}
+
+/** The servers of SERVERS, stored as the last fetch left them. */
+fun storeServers() = io {
+    AppDB.getInstance(app).run {
+        clearAllTables()
+        serverDao().insertAll(listOf(Server(1, "Riyadh", "remote riyadh.example.net 1194"),
+            Server(2, "Jeddah", "remote jeddah.example.net 1194")))
     }
 }
 

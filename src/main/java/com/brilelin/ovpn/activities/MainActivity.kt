@@ -154,7 +154,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
             }
         }
         supportFragmentManager.beginTransaction().also {
-            it.replace(R.id.fragment_container, currentFragment as Fragment, currentFragment.toString())
+            // A restored fragment keeps the tag it was added with.
+            it.replace(R.id.fragment_container, currentFragment as Fragment, (currentFragment as Fragment).tag ?: currentFragment.toString())
             it.commit()
         }
     }

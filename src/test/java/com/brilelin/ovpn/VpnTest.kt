@@ -1,0 +1,101 @@
+package com.brilelin.ovpn
+
+import android.content.ComponentName
+import android.content.Intent
+import android.widget.ListView
+
+import com.brilelin.ovpn.activities.ShortcutToServiceActivity
+import com.brilelin.ovpn.services.VPNService
+import com.ksa.vpn.free.saudi.arabia.vpn.proxy.servers.R
+
+import fragments.AllowedAppsFragment
+import fragments.HomeFragment
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowToast
+
+import status.Flags
+
+import tunnel.Tunnel
+
+@RunWith(RobolectricTestRunner::class)
+class VpnTest {
+    @After
+    fun disconnect() {
+        Flags.server = null
+        Tunnel.close()
+    }
+
+    private fun startVpn(id: Int) = Intent(app, VPNService::class.java).setAction(VPNService.ACTION_START_VPN)
+        .putExtra(VPNService.EXTRA_SERVER_ID, id)
+
+    /** VPNService as Android creates it, handed to whoever binds it. */
+    private fun service(): ServiceController<VPNService> {
+        val controller = Robolectric.buildService(VPNService::class.java).create()
+        val binder = controller.get().onBind(Intent(VPNService.ACTION_START_SERVICE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), binder)
+        return controller
+    }
+
+    /** What the activities asked to start the VPN with; the shortcut's bind is recorded there too. */
+    private fun startedVpn() =
+        generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == VPNService.ACTION_START_VPN }
+
+    private fun shortcut(id: Int?) = Robolectric.buildActivity(ShortcutToServiceActivity::class.java,
+        Intent(app, ShortcutToServiceActivity::class.java).also { if (id != null) it.putExtra(VPNService.EXTRA_SERVER_ID, id) }).setup()
+
+    @Test
+    fun theShortcutConnectsToItsServerOnce() {
+        storeServers()
+        val service = service()
+        shortcut(2)
+        assertEquals(app.getString(R.string.connecting), ShadowToast.getTextOfLatestToast())
+        service.withIntent(startedVpn()).startCommand(0, 1)
+        waitFor { Flags.isEnabled() }
+        assertEquals("remote jeddah.example.net 1194", Tunnel.current!!.config)
+        assertEquals(2, service.get().currentServer!!.id)
+
+        shortcut(2)
+        assertEquals(app.getString(R.string.already_connected), ShadowToast.getTextOfLatestToast())
+        assertNull(startedVpn())
+    }
+
+    @Test
+    fun aMissingOrUnknownIdConnectsNothing() {
+        storeServers()
+        val service = service()
+        shortcut(null)
+        service.withIntent(startedVpn()).startCommand(0, 1)
+        service.withIntent(startVpn(99)).startCommand(0, 2)
+        Thread.sleep(500)
+        waitFor { true }
+        assertFalse(Flags.isEnabled())
+        assertNull(Tunnel.current)
+    }
+
+    @Test
+    fun homeShowsTheStateAndTheVpnAppliesTheAllowedApps() {
+        storeServers()
+        val activity = launch().get()
+        val home = activity.screen() as HomeFragment
+        assertEquals(app.getString(R.string.state_off), home.binding.state.text)
+        activity.choose(R.id.nav_allowed_apps)
+        (activity.screen()!!.view as ListView).performItemClick(null, 0, 0)
+
+        Robolectric.buildService(VPNService::class.java, startVpn(1)).create().startCommand(0, 1)
+        waitFor { Flags.isEnabled() }
+        assertEquals(AllowedAppsFragment.getAllowedApps(app), Tunnel.current!!.allowedApps)
+        assertEquals(1, Tunnel.current!!.allowedApps.size)
+        home.refresh()
+        assertEquals("Connected to Riyadh", home.state)
+    }
+}
