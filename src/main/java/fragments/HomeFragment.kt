@@ -22,21 +22,13 @@ class HomeFragment : Fragment(), ScreenFragment {
     override val titleRes get() = R.string.home
     override val screenName get() = "home"
 
-    private var views: FragmentHomeBinding? = null
-
-    /** Made on first use: an ad may come for a Home whose view is not created yet. */
-    val binding: FragmentHomeBinding
-        get() = views ?: FragmentHomeBinding.inflate(layoutInflater, null).also { views = it }
+    /** Made on first use and kept: an ad may come before Home's view is made, and stays when Home comes back. */
+    val binding by lazy { FragmentHomeBinding.inflate(layoutInflater, null) }
 
     var state = ""
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = binding.root
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        views = null
-    }
 
     override fun onResume() {
         super.onResume()
