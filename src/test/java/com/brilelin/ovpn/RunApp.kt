@@ -1,6 +1,5 @@
 package com.brilelin.ovpn
 
-import android.content.ComponentName
 import android.content.Intent
 
 import com.brilelin.ovpn.activities.ShortcutToServiceActivity
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 import status.Flags
@@ -48,14 +46,11 @@ class RunApp {
             println("Servers stored: " + io { dao.getAll() }.joinToString { "${it.id} ${it.name}" })
 
             val id = System.getProperty("shortcut")?.toInt() ?: return
-            val service = Robolectric.buildService(VPNService::class.java).create()
-            val binder = service.get().onBind(Intent(VPNService.ACTION_START_SERVICE))
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), binder)
+            val service = service()
             Robolectric.buildActivity(ShortcutToServiceActivity::class.java,
                 Intent(app, ShortcutToServiceActivity::class.java).putExtra(VPNService.EXTRA_SERVER_ID, id)).setup()
             println("Shortcut: " + ShadowToast.getTextOfLatestToast())
-            generateSequence { shadowOf(app).nextStartedService }.filter { it.action == VPNService.ACTION_START_VPN }
-                .forEach { service.withIntent(it).startCommand(0, 1) }
+            startedVpn()?.let { service.withIntent(it).startCommand(0, 1) }
             Thread.sleep(500)
             waitFor { true }
             println("VPN: " + (Flags.server?.let { "on, " + it.name } ?: "off"))

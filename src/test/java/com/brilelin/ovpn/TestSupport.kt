@@ -1,5 +1,6 @@
 package com.brilelin.ovpn
 
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
 import com.brilelin.ovpn.data.db.Server
+import com.brilelin.ovpn.services.VPNService
 import com.ksa.vpn.free.saudi.arabia.vpn.proxy.servers.R
 
 import java.time.Duration
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 
 import strings.StringDecoder
 
@@ -74,6 +77,18 @@ fun MainActivity.settle() = repeat(20) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
 }
+
+/** VPNService as Android creates it, handed to whoever binds it. */
+fun service(): ServiceController<VPNService> {
+    val controller = Robolectric.buildService(VPNService::class.java).create()
+    val binder = controller.get().onBind(Intent(VPNService.ACTION_START_SERVICE))
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), binder)
+    return controller
+}
+
+/** What the activities asked to start the VPN with; the shortcut's bind is recorded there too. */
+fun startedVpn() =
+    generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == VPNService.ACTION_START_VPN }
 
 /** The servers of SERVERS, stored as the last fetch left them. */
 fun storeServers() = io {

@@ -1,6 +1,5 @@
 package com.brilelin.ovpn
 
-import android.content.ComponentName
 import android.content.Intent
 import android.widget.ListView
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 
 import status.Flags
@@ -37,18 +35,6 @@ class VpnTest {
 
     private fun startVpn(id: Int) = Intent(app, VPNService::class.java).setAction(VPNService.ACTION_START_VPN)
         .putExtra(VPNService.EXTRA_SERVER_ID, id)
-
-    /** VPNService as Android creates it, handed to whoever binds it. */
-    private fun service(): ServiceController<VPNService> {
-        val controller = Robolectric.buildService(VPNService::class.java).create()
-        val binder = controller.get().onBind(Intent(VPNService.ACTION_START_SERVICE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), binder)
-        return controller
-    }
-
-    /** What the activities asked to start the VPN with; the shortcut's bind is recorded there too. */
-    private fun startedVpn() =
-        generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == VPNService.ACTION_START_VPN }
 
     private fun shortcut(id: Int?) = Robolectric.buildActivity(ShortcutToServiceActivity::class.java,
         Intent(app, ShortcutToServiceActivity::class.java).also { if (id != null) it.putExtra(VPNService.EXTRA_SERVER_ID, id) }).setup()
