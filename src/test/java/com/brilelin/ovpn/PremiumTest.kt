@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import billing.BillingClient
 
 import com.brilelin.ovpn.activities.MainActivity
+import com.brilelin.ovpn.data.db.AppDB
+import com.brilelin.ovpn.data.db.Notification
 import com.brilelin.ovpn.helpers.AdsManager
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.ksa.vpn.free.saudi.arabia.vpn.proxy.servers.R
@@ -62,10 +64,15 @@ class PremiumTest {
         assertFalse(activity.visible(R.id.menu_vip))
 
         BillingClient.setPurchased(true)
-        val vip = launch().get()
+        val controller = launch()
+        val vip = controller.get()
         assertTrue(BillingHelper.isPremium())
         assertTrue(vip.visible(R.id.menu_vip))
         assertFalse(vip.visible(R.id.menu_purchase))
+        io { AppDB.getInstance(app).notificationDao().insert(Notification(1, "Welcome", "Hello", 1000)) }
+        controller.pause().resume()
+        val badge = vip.binding.toolbar.menu.findItem(R.id.menu_notifications).actionView!!
+        waitFor { badge.findViewById<TextView>(R.id.notifications_count).text == "1" }
         vip.binding.toolbar.menu.findItem(R.id.menu_vip).actionView!!.performClick()
         assertEquals(vip.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast())
     }

@@ -1,6 +1,7 @@
 package com.brilelin.ovpn
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.ListView
 
 import com.brilelin.ovpn.activities.ShortcutToServiceActivity
@@ -53,6 +54,18 @@ class VpnTest {
         shortcut(2)
         assertEquals(app.getString(R.string.already_connected), ShadowToast.getTextOfLatestToast())
         assertNull(startedVpn())
+    }
+
+    @Test
+    fun leavingTheShortcutBeforeTheServiceAnswersUnbindsItOnce() {
+        service()
+        val controller = Robolectric.buildActivity(ShortcutToServiceActivity::class.java,
+            Intent(app, ShortcutToServiceActivity::class.java).putExtra(VPNService.EXTRA_SERVER_ID, 2))
+        controller.create().start().stop().restart().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, startedVpn()!!.getIntExtra(VPNService.EXTRA_SERVER_ID, -1))
+        controller.destroy()
+        assertEquals(1, shadowOf(app).unboundServiceConnections.size)
     }
 
     @Test

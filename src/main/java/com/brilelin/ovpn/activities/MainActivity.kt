@@ -418,23 +418,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
     override fun onPause() {
         super.onPause()
         Timber.d(StringDecoder.decode(-163331645042025L))
-        // Matches the registration in onResume. That registration is skipped on the premium,
-        // ads-disabled and two-pane path.
+        // Matches the registration in onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationsReceiver)
     }
 
     override fun onResume() {
         super.onResume()
 
-        // Premium users, disabled ads and two-pane mode skip everything below. That includes the
-        // notifications receiver, the counter refresh and the update state check, not only ads.
-        if(BillingHelper.isPremium()
+        // Premium users, disabled ads and two-pane mode skip only the ads.
+        if(!(BillingHelper.isPremium()
             || ConfigManager.getInstance().adsDisabled
-            || ScreenConfig.isTwoPane) {
-            return
+            || ScreenConfig.isTwoPane)) {
+            AdsManager.getInstance().onActivityResumed(this)
         }
-
-        AdsManager.getInstance().onActivityResumed(this)
 
         val f = IntentFilter().also {
             it.addAction(StringDecoder.decode(-159208476437865L))

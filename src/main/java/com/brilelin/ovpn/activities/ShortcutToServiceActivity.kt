@@ -45,7 +45,7 @@ class ShortcutToServiceActivity : Activity() {
 
             Toast.makeText(this@ShortcutToServiceActivity, R.string.connecting, Toast.LENGTH_SHORT).show()
 
-            // Starting the service lets it outlive the unbind in onStop after finish().
+            // Starting the service lets it outlive the unbind in onDestroy after finish().
             val vpnIntent = Intent(this@ShortcutToServiceActivity, VPNService::class.java)
             vpnIntent.action = "start_vpn"
             vpnIntent.putExtra("selected_server_id", serverId)
@@ -59,8 +59,8 @@ class ShortcutToServiceActivity : Activity() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // Pairs with the bindService call in onCreate.
         unbindService(serviceConnection)
