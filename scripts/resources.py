@@ -27,7 +27,7 @@ def read_symbols(text):
     return symbols
 
 
-def copy_res(aar, name, z):
+def copy_res(name, z, symbols):
     """Copies an AAR's res/ out, rewritten where aapt v1 rejects it; returns the folder or None."""
     out = f'target/aar-res/{name}'
     entries = [e for e in z.namelist() if e.startswith('res/') and not e.endswith('/')]
@@ -46,7 +46,7 @@ def copy_res(aar, name, z):
         with open(path, 'wb') as f:
             f.write(data)
     # declares every id of the library up front, for layouts that name an @id before its @+id
-    ids = sorted(n for (t, n) in read_symbols(z.read('R.txt').decode()) if t == 'id') if 'R.txt' in z.namelist() else []
+    ids = sorted(n for (t, n) in symbols if t == 'id')
     with open(f'{out}/res/values/zz_ids.xml', 'w') as f:
         f.write('<resources>' + ''.join(f'<item type="id" name="{i}"/>' for i in ids) + '</resources>\n')
     return f'{out}/res'
@@ -62,12 +62,13 @@ res_dirs, libraries = [], {}
 for name, aar in main_aars.items():
     unpack(aar, 'target/classes')
     with zipfile.ZipFile(aar) as z:
-        res = copy_res(aar, name[:-4], z)
+        symbols = read_symbols(z.read('R.txt').decode()) if 'R.txt' in z.namelist() else {}
+        res = copy_res(name[:-4], z, symbols)
         if res:
             res_dirs += ['-S', res]
         if 'R.txt' in z.namelist():
             package = re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode()).group(1)
-            libraries.setdefault(package, set()).update(read_symbols(z.read('R.txt').decode()))
+            libraries.setdefault(package, set()).update(symbols)
 
 subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', 'src/main/AndroidManifest.xml',
                 '-I', FRAMEWORK, '-S', 'src/main/res', *res_dirs, '-J', GEN, '--output-text-symbols', 'target/r',

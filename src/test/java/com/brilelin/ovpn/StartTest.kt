@@ -31,7 +31,7 @@ class StartTest {
         val activity = launch(skipFetch = false).get()
 
         assertEquals("Home", activity.binding.toolbar.title)
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is HomeFragment)
+        assertTrue(activity.screen() is HomeFragment)
         val version = activity.binding.navView.getHeaderView(0).findViewById<TextView>(R.id.version).text
         assertEquals("Version " + StringDecoder.decode(-159543483886953L), version)
         assertTrue(activity.binding.navView.menu.findItem(R.id.nav_servers).icon is IconicsDrawable)
