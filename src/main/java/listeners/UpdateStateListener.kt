@@ -11,7 +11,7 @@ import update.AppUpdateListener
 class UpdateStateListener(private val activity: MainActivity, private val type: Int) : OnSuccessListener<AppUpdateInfo> {
     override fun onSuccess(info: AppUpdateInfo) {
         if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-            activity.appComponent.startUpdateFlowForResult(info, type, activity, AppUpdateListener.REQUEST_CODE)
+            activity.appUpdateManager.startUpdateFlowForResult(info, type, activity, AppUpdateListener.REQUEST_CODE)
         }
     }
 }

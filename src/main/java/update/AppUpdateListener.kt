@@ -11,7 +11,7 @@ class AppUpdateListener(private val activity: MainActivity) : OnSuccessListener<
     override fun onSuccess(info: AppUpdateInfo) {
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
             && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
-            activity.appComponent.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, REQUEST_CODE)
+            activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, REQUEST_CODE)
         }
     }
 

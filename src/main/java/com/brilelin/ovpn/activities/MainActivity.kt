@@ -96,7 +96,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
      */
     private var currentFragment: ScreenFragment = HomeFragment()
 
-    val appComponent: AppUpdateManager by lazy {
+    val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(applicationContext)
     }
 
@@ -253,7 +253,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
                         setMessage(R.string.update_required_message)
                         setCancelable(false)
                         setPositiveButton(android.R.string.ok) { _, _ ->
-                            appComponent.appUpdateInfo.addOnSuccessListener(AppUpdateListener(this@MainActivity))
+                            appUpdateManager.appUpdateInfo.addOnSuccessListener(AppUpdateListener(this@MainActivity))
                         }
                         setNegativeButton(android.R.string.cancel, null)
                     }
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
             }
         }
 
-        appComponent.appUpdateInfo.addOnSuccessListener(AppUpdateListener(this))
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(AppUpdateListener(this))
 
         binding.toolbar.inflateMenu(R.menu.options_menu)
         binding.toolbar.also {
@@ -439,7 +439,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         updateNotificationsCount()
 
         val p = UpdateStateListener(this, 0)
-        appComponent.appUpdateInfo.addOnSuccessListener(p)
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(p)
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
