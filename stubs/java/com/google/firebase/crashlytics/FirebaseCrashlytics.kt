@@ -1,10 +1,10 @@
-// Stand-in for Firebase Crashlytics (not served here): a(message) adds a line to the crash log, here logcat.
+// Stand-in for Firebase Crashlytics (not served here): log(message) adds a line to the crash log, here logcat.
 package com.google.firebase.crashlytics
 
 import android.util.Log
 
 class FirebaseCrashlytics private constructor() {
-    fun a(message: String) {
+    fun log(message: String) {
         Log.i("Crashlytics", message)
     }
 

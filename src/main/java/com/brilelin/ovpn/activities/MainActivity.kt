@@ -291,7 +291,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        FirebaseCrashlytics.getInstance().a(StringDecoder.decode(-160505556561257L))
+        FirebaseCrashlytics.getInstance().log(StringDecoder.decode(-160505556561257L))
         super.onCreate(savedInstanceState)
         // Servers are fetched in the background unless the launching intent sets this flag to
         // true.
