@@ -41,6 +41,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ksa.vpn.free.saudi.arabia.vpn.proxy.servers.R
 import com.mikepenz.iconics.IconicsDrawable
@@ -134,8 +135,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         }
 
         currentFragment = fragment
-        val titleText = fragment.titleRes
-        binding.toolbar.title = getString(titleText)
+        binding.toolbar.title = getString(fragment.titleRes)
         // Home gets a 40/60 split with the servers pane visible. Every other screen hides the pane
         // and moves the guideline to 0.
         if(ScreenConfig.isTwoPane) {
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Result of the in-app update flow. Any result other than RESULT_OK shows a dialog that
         // only its buttons can dismiss. OK restarts the update check.
-        if (requestCode == 63) {
+        if (requestCode == AppUpdateListener.REQUEST_CODE) {
             when (resultCode) {
                 RESULT_OK -> {
                 }
@@ -438,8 +438,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationsReceiver, f)
         updateNotificationsCount()
 
-        val p = UpdateStateListener(this, 0)
-        appUpdateManager.appUpdateInfo.addOnSuccessListener(p)
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(UpdateStateListener(this, AppUpdateType.FLEXIBLE))
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
@@ -447,8 +446,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         with(savedInstanceState) {
             Timber.d(StringDecoder.decode(-163477673930089L))
             // Stored so onCreate can restore the same screen after recreation.
-            val listFragment = currentFragment as Fragment
-            supportFragmentManager.putFragment(this, StringDecoder.decode(-159569253690729L), listFragment)
+            supportFragmentManager.putFragment(this, StringDecoder.decode(-159569253690729L), currentFragment as Fragment)
         }
     }
 
@@ -603,9 +601,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
     }
 
     fun updateNotificationsCount(): Job {
-        val l = lifecycleScope
         // The count is read off the main thread, and the UI update is handed back to Main.
-        return l.launch(Dispatchers.IO) {
+        return lifecycleScope.launch(Dispatchers.IO) {
             val count = AppDB.getInstance(this@MainActivity).notificationDao().count()
             withContext(Dispatchers.Main) {
                 setNotificationsCount(count)
