@@ -509,8 +509,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
      */
     fun setNotificationsCount(n: Int): Job =
         lifecycleScope.launch(Dispatchers.Main) {
-            binding.toolbar.menu.findItem(R.id.menu_notifications).also { oItem ->
-                (oItem.actionView.findViewById(R.id.notifications_count) as TextView).also {
+            binding.toolbar.menu.findItem(R.id.menu_notifications).also { item ->
+                (item.actionView.findViewById(R.id.notifications_count) as TextView).also {
                     it.text = n.toString()
                 }
             }
@@ -624,11 +624,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
 
     override fun showNativeAd(ad: NativeAd) {
         Timber.d(StringDecoder.decode(-160548506234217L))
-        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-161003772767593L)) as HomeFragment?).also { c ->
-            if (c != null) {
+        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-161003772767593L)) as HomeFragment?).also { home ->
+            if (home != null) {
                 // Shown only when a home fragment is attached and its layout has the template
                 // view.
-                c.binding.templateView?.also {
+                home.binding.templateView?.also {
                     it.visibility = View.VISIBLE
                     it.setStyles(NativeTemplateStyle.Builder().build())
                     it.setNativeAd(ad)
@@ -639,10 +639,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
 
     override fun removeNativeAd() {
         Timber.d(StringDecoder.decode(-160677355253097L))
-        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-161003772767593L)) as HomeFragment?).also { c ->
-            if (c != null) {
+        (supportFragmentManager.findFragmentByTag(StringDecoder.decode(-161003772767593L)) as HomeFragment?).also { home ->
+            if (home != null) {
 
-                c.binding.let {
+                home.binding.let {
                     it.templateView?.also { view ->
                         ViewHelper.hide(view)
                     }
@@ -650,7 +650,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
 
                 // Failures while destroying the ad are ignored. The view has already been hidden.
                 try {
-                    c.binding.let {
+                    home.binding.let {
                         it.templateView?.destroyNativeAd()
                     }
                 } catch (e: Exception) {
